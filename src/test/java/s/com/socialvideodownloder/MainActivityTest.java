@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 
+import s.com.socialvideodownloder.Utils.Permission;
 import s.com.socialvideodownloder.web.code;
 
 @RunWith(RobolectricTestRunner.class)
@@ -99,5 +100,13 @@ public class MainActivityTest {
         start();
         assertNull(shadowOf(activity).getLastRequestedPermission());
         assertTrue(folder.isDirectory());
+    }
+
+    @Test
+    public void checkAsksForEveryMissingPermission() {
+        start();
+        String[] both = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
+        new Permission(both, null, 7).check(activity);
+        assertArrayEquals(both, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
     }
 }

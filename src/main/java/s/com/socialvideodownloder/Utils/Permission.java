@@ -7,6 +7,8 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.widget.Toast;
 
+import java.util.Arrays;
+
 /**
  * Runs a task once the listed runtime permissions are held, or asks for them with the given
  * request code.
@@ -30,7 +32,8 @@ public class Permission {
             for (String single : hasThisPermission) {
                 int permissionCheck = ContextCompat.checkSelfPermission(activity, single);
                 if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
-                    String arr[] = {single};
+                    String arr[] = Arrays.copyOf(groupOfPermission, groupOfPermission.length + 1);
+                    arr[groupOfPermission.length] = single;
                     groupOfPermission = arr;
                 }
             }

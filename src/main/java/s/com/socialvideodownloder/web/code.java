@@ -15,7 +15,7 @@ public class code {
                 "    if(url.search(/^\\/\\//) != -1) return window.location.protocol + url;" +
                 "    if(url.search(/:\\/\\//) != -1) return url;" +
                 "    if(url.search(/^\\//)   != -1) return window.location.origin + url;" +
-                "    return window.location.href.match(/(.*\\/)/)[0] + url;" +
+                "    return window.location.href.match(/^[^?#]*\\//)[0] + url;" +
                 "}" +
                 // Get the absolute urls of all the <source> tags.
                 "function getSources(mediaTag){" +

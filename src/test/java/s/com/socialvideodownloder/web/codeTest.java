@@ -1,6 +1,7 @@
 package s.com.socialvideodownloder.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.mozilla.javascript.Context;
@@ -44,5 +45,11 @@ public class codeTest {
     public void aVideoWithSourceTagsReportsTheirUrlsAsJsonToOnVSSI() {
         assertEquals("[[\"onVSSI\",\"[\\\"https://example.com/a.webm\\\",\\\"https://cdn.example.com/b.mp4\\\"]\",\"Cats\",\"https://example.com/videos/watch.html\"]]",
                 play("tag('video', {}, [tag('source', {src: '/a.webm'}, []), tag('source', {src: '//cdn.example.com/b.mp4'}, [])])"));
+    }
+
+    @Test
+    public void aSlashInThePageQueryIsNotTakenForTheFolder() {
+        assertTrue(play("(window.location.href += '?next=/home/', tag('video', {src: 'clip.mp4'}, []))")
+                .startsWith("[[\"onVSI\",\"https://example.com/videos/clip.mp4\""));
     }
 }
