@@ -66,7 +66,7 @@ public class imageview extends AppCompatActivity {
         requestNewInterstitial();
 
 
-        preferences = this.getSharedPreferences(getResources().getString(R.string.pref_appname), 0);
+        preferences = this.getSharedPreferences(getResources().getString(R.string.pref_appname), MODE_PRIVATE);
         try {
             // Without "src", videoPath stays empty and only the toast is shown; a later download
             // then uses the empty path.

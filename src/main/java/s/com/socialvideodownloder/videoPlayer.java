@@ -90,7 +90,7 @@ public class videoPlayer extends AppCompatActivity {
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(admob.interstitial);
         requestNewInterstitial();
-        preferences = this.getSharedPreferences(getResources().getString(R.string.pref_appname), 0);
+        preferences = this.getSharedPreferences(getResources().getString(R.string.pref_appname), MODE_PRIVATE);
         // The dialog is static, so PlayVideo's handlers close whichever dialog was created last.
         // It is cancelable so the user can dismiss a stalled buffer.
         progressDialog = ProgressDialog.show(this, "", "Buffering video...", true);
