@@ -28,7 +28,7 @@ import s.com.socialvideodownloder.config.admob;
  */
 public class imageview extends AppCompatActivity {
     ImageView imageV;
-    private String videoPath = "";
+    private String imagePath = "";
     SharedPreferences preferences;
     ImageView imagedd;
     private String pathToSave;
@@ -68,10 +68,10 @@ public class imageview extends AppCompatActivity {
 
         preferences = this.getSharedPreferences(getResources().getString(R.string.pref_appname), MODE_PRIVATE);
         try {
-            // Without "src", videoPath stays empty and only the toast is shown; a later download
+            // Without "src", imagePath stays empty and only the toast is shown; a later download
             // then uses the empty path.
             if (getIntent().hasExtra("src")) {
-                videoPath = getIntent().getStringExtra("src");
+                imagePath = getIntent().getStringExtra("src");
                 edtext = getIntent().getStringExtra("edimage");
                 Picasso.with(this).load(getIntent().getStringExtra("src")).into(imageV);
             } else {
@@ -89,7 +89,7 @@ public class imageview extends AppCompatActivity {
             public void onAdClosed() {
                 pathToSave = resolveSavePath();
                 boolean showNotificationDownloader = preferences.getBoolean(getResources().getString(R.string.pref_notificationdownloader), true);
-                MainActivity.downloadid.add(downloaderFile.notificationDownloader(imageview.this, videoPath, pathToSave, showNotificationDownloader));
+                MainActivity.downloadid.add(downloaderFile.notificationDownloader(imageview.this, imagePath, pathToSave, showNotificationDownloader));
                 requestNewInterstitial();
             }
         });
@@ -104,7 +104,7 @@ public class imageview extends AppCompatActivity {
                 } else {
                     pathToSave = resolveSavePath();
                     boolean showNotificationDownloader = preferences.getBoolean(getResources().getString(R.string.pref_notificationdownloader), true);
-                    MainActivity.downloadid.add(downloaderFile.notificationDownloader(imageview.this, videoPath, pathToSave, showNotificationDownloader));
+                    MainActivity.downloadid.add(downloaderFile.notificationDownloader(imageview.this, imagePath, pathToSave, showNotificationDownloader));
                 }
             }
         });
@@ -115,7 +115,7 @@ public class imageview extends AppCompatActivity {
         // getName() keeps only the last path segment, so a separator inside edtext cannot move the
         // file out of the target folder. If edtext is null, Java string concatenation puts the
         // text "null" at the start of the name.
-        String fileName = new File(edtext + webtools.getExtensionFromUrl(videoPath)).getName();
+        String fileName = new File(edtext + webtools.getExtensionFromUrl(imagePath)).getName();
         // The file always lands in the SocialDownloder folder at the root of external storage.
         return Environment.getExternalStorageDirectory().getAbsolutePath() + "/SocialDownloder" + File.separator + fileName;
     }
