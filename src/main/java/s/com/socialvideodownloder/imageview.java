@@ -30,7 +30,7 @@ public class imageview extends AppCompatActivity {
     ImageView imageV;
     private String imagePath = "";
     SharedPreferences preferences;
-    ImageView imagedd;
+    ImageView downloadButton;
     private String pathToSave;
     private String edtext;
     /**
@@ -57,7 +57,7 @@ public class imageview extends AppCompatActivity {
         }
 
         imageV = findViewById(R.id.imagetoshow);
-        imagedd = findViewById(R.id.imagedd);
+        downloadButton = findViewById(R.id.imagedd);
 
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(admob.interstitial);
@@ -94,7 +94,7 @@ public class imageview extends AppCompatActivity {
             }
         });
 
-        imagedd.setOnClickListener(new View.OnClickListener() {
+        downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // If no ad is loaded, the download starts at once, so a tap is never lost while an

@@ -35,7 +35,7 @@ public class videoPlayer extends AppCompatActivity {
     VideoView videoView;
     private String videoPath = "";
     SharedPreferences preferences;
-    ImageView dd, share;
+    ImageView downloadButton, share;
     private static ProgressDialog progressDialog;
     private String addname;
     /**
@@ -72,7 +72,7 @@ public class videoPlayer extends AppCompatActivity {
             getSupportActionBar().setHomeButtonEnabled(true);
         }
 
-        dd = findViewById(R.id.imagedd);
+        downloadButton = findViewById(R.id.imagedd);
         LinearLayout linearlayout = findViewById(R.id.unitads);
         if (getResources().getString(R.string.ads).toLowerCase().equals("1")) {
             admob.admobBannerCall(this, linearlayout);
@@ -122,7 +122,7 @@ public class videoPlayer extends AppCompatActivity {
             }
         });
 
-        dd.setOnClickListener(new View.OnClickListener() {
+        downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 flagdownload = true;
