@@ -22,8 +22,7 @@ public class TaskAsyncRequest {
      * them in doInBackground.
      */
     public void runAsync(String url, String method, String params) {
-        async asyncE = new async();
-        asyncE.execute(url, method, params);
+        new async().execute(url, method, params);
     }
 
     class async extends AsyncTask<String, String, String> {
